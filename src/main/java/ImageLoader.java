@@ -1,0 +1,34 @@
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * 图片加载器
+ */
+public final class ImageLoader {
+	/**
+	 * Reads one image stored at offset as a 4-byte big-endian length and then that many bytes.
+	 * Returns null if reading fails.
+	 */
+	public final Image loadImage(String file, int offset) {
+		Image img;
+		byte[] data;
+		try {
+			InputStream is = this.getClass().getResourceAsStream("/" + file);
+			is.skip(offset);
+			// 4-byte big-endian length, followed by the image bytes
+			int len = ((is.read() & 0xFF) << 24) | ((is.read() & 0xFF) << 16)
+					| ((is.read() & 0xFF) << 8) | (is.read() & 0xFF);
+			data = new byte[len];
+			is.read(data, 0, data.length);
+			is.close();
+			System.gc();
+		} catch (Exception error) {
+			error.printStackTrace();
+			System.gc();
+			return null;
+		}
+		img = Image.createImage(data, 0, data.length);		
+		return img;
+	}
+}

@@ -1,0 +1,77 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Stages run 3, then 4, then -1. The logo shows for about two seconds, then a "please wait" image,
+ * then the loop ends and the game starts.
+ */
+final class LogoCanvas extends Canvas implements Runnable {
+		ImageLoader imageLoader = null;
+		crazyShopping midlet;
+		int stage;
+		Image logoImage ;
+		//是否能运行
+		 boolean running = true;
+		
+		public LogoCanvas(crazyShopping midlet) {
+			this.setFullScreenMode (true);
+			this.stage = 3;
+			this.midlet = midlet; 
+			this.imageLoader = new ImageLoader();	
+			Thread t = new Thread(this); 
+			t.start();
+		}
+		
+		
+		protected final void paint(Graphics graphics) {
+			graphics.setColor(0xffffff); 
+			// Drawn for a fixed 176x208 area, with a black 12-pixel strip below it.
+			graphics.fillRect(0,0,176,208); 
+			// the logo may not be loaded yet when the first paint arrives
+			if (logoImage != null)
+				graphics.drawImage(logoImage, 88,102, 0x02 | 0x01); 
+			graphics.setColor(0x000000);
+			graphics.fillRect(0, 208, 176, 12); 
+		}
+		
+		public final void run() {
+			long timeLastActive = 0;
+			while (this.running) {
+			try {
+				// timeLastActive is the earliest time the next stage may run. Because the thread
+				// sleeps 500 ms, a stage advances on the first wake after that time.
+				if(timeLastActive < System.currentTimeMillis()){
+					if (this.stage == 3) {
+						logoImage = null;
+						logoImage = imageLoader.loadImage("logo.bin", 0);
+						stage=4;
+						timeLastActive = System.currentTimeMillis() + 2000;
+					}
+					else if(this.stage == 4){
+						logoImage = null;
+						logoImage = Image.createImage(176, 208);
+						logoImage.getGraphics().drawString("请等待...",88,104,0x10 | 0x01);
+						this.stage = -1;
+						timeLastActive = System.currentTimeMillis() + 10;
+					}
+					else if(this.stage == -1){
+						 running = false;				
+					}
+				}
+
+				repaint();
+				Thread.sleep(500);
+				} catch (Exception err) {
+					err.printStackTrace();
+				}
+
+				
+			}
+			// startGame runs on this thread only after the loop ends, so the logo thread never
+			// overlaps with game setup.
+			logoImage = null;
+			midlet.startGame();		
+			System.out.println("logo end");	
+		}
+	}

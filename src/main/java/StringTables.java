@@ -14,6 +14,12 @@ final class StringTables
 	 static String menuTexts[] = {"新 游 戏", "继续游戏", "声音：关", "游戏介绍", "帮　　助", "关于我们", "退出游戏"};
 	 static final String optionTexts[] = {"返回游戏", "返回菜单", "游戏帮助", "退出游戏"};
 	 /**
+	  * The intro, help and about pages of the main menu, in its order; every entry ends in '^'.
+	  */
+	 static final String pageTexts[] = {"新家空荡荡的，要靠你把它布置起来！按照家中的提示去市区的商店购物，每买一件东西就能给家里添一件家具，八件家具买齐，新家就布置好了。^",
+	                                   "方向键上下选择，确认键确定。在家中按１键进入市区，按其他键进入更衣室；市区和商店中用左右键选择，确认键进入或购买；家具到家后用左右键挑选样式，确认键摆好；更衣室中上下键选择部位，左右键换装，确认键回家。左软键打开选项菜单。^",
+	                                   "crazyShopping 1.0 MIDP 2.0 手机游戏。^"};
+	 /**
 	  * Each row starts with its own index, 0 to 7, and holds seven values; column 1 may be
 	  * negative.
 	  */

@@ -78,13 +78,16 @@ class Phone {
 		return rgb[0];
 	}
 
+	/** Waits until the events queued so far have run, and those they queued in turn. */
 	static void settle() {
-		CountDownLatch done = new CountDownLatch(1);
-		Display.getDisplay(midlet).callSerially(done::countDown);
-		try {
-			done.await(5, TimeUnit.SECONDS);
-		} catch (InterruptedException err) {
-			throw new AssertionError(err);
+		for (int round = 0; round < 2; round++) {
+			CountDownLatch done = new CountDownLatch(1);
+			Display.getDisplay(midlet).callSerially(done::countDown);
+			try {
+				done.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException err) {
+				throw new AssertionError(err);
+			}
 		}
 	}
 

@@ -11,8 +11,9 @@ public class StartTest {
 		assertNotNull(view.images.mainBackground);
 		Phone.press(Phone.UP);
 		assertEquals(6, view.menuIndex);
-		Phone.fire();
-		assertNull(Phone.midlet.gameView);
+		// the MIDlet ends inside the key's event, so nothing is left to settle after it
+		Phone.access().keyPressed(Phone.FIRE);
+		Phone.waitFor(() -> Phone.midlet.gameView == null);
 		assertFalse(view.running);
 	}
 }

@@ -106,14 +106,15 @@ public final class SmsConfirmForm extends Form implements CommandListener,Runnab
 		if(comd == this.yesCommand)
 		{
 			// Sending runs off the UI thread. The alert shows for five seconds, then gameView
-			// takes its place.
+			// takes its place. The thread starts once the alert is set, so the retry form of a
+			// failed send comes after the alert instead of being hidden by it.
 			Thread t = new Thread(this); 
-			t.start();
 			Alert alert = new Alert("Sending...", null,null,AlertType.INFO);
 			alert.setString("短信发送中 ......");
 
 			alert.setTimeout(5000);
 			this.midlet.display.setCurrent(alert,this.midlet.gameView);
+			t.start();
 		}
 		else if(comd == this.noCommand)
 		{

@@ -89,13 +89,14 @@ public final class SmsRetryForm extends Form implements CommandListener,Runnable
 		if(comd == this.retryCommand)
 		{
 			Thread t = new Thread(this); 
-			t.start();
 			Alert alert = new Alert("Sending...", null,null,AlertType.INFO);
 			alert.setString("短信发送中 ......");
 			alert.setTimeout(5000);
 			
-			// The alert shows for five seconds, then the parent MIDlet's gameView.
+			// The alert shows for five seconds, then the parent MIDlet's gameView. Sending starts
+			// once it is set, so a new retry form comes after it.
 			this.myparent.midlet.display.setCurrent(alert,this.myparent.midlet.gameView);
+			t.start();
 		}
 		else if(comd == this.backCommand)
 		{

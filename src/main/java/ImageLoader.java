@@ -1,4 +1,4 @@
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -14,13 +14,15 @@ public final class ImageLoader {
 		Image img;
 		byte[] data;
 		try {
-			InputStream is = this.getClass().getResourceAsStream("/" + file);
-			is.skip(offset);
+			// a stream may skip or read fewer bytes than asked at once: skipBytes goes on until the
+			// offset is reached, and readFully until the image is whole
+			DataInputStream is = new DataInputStream(this.getClass().getResourceAsStream("/" + file));
+			is.skipBytes(offset);
 			// 4-byte big-endian length, followed by the image bytes
 			int len = ((is.read() & 0xFF) << 24) | ((is.read() & 0xFF) << 16)
 					| ((is.read() & 0xFF) << 8) | (is.read() & 0xFF);
 			data = new byte[len];
-			is.read(data, 0, data.length);
+			is.readFully(data);
 			is.close();
 			System.gc();
 		} catch (Exception error) {

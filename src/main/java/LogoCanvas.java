@@ -69,9 +69,10 @@ final class LogoCanvas extends Canvas implements Runnable {
 				
 			}
 			// startGame runs on this thread only after the loop ends, so the logo thread never
-			// overlaps with game setup.
+			// overlaps with game setup. It does not run when destroyApp stopped the stages first.
 			logoImage = null;
-			midlet.startGame();		
+			if (stage == -1)
+				midlet.startGame();
 			System.out.println("logo end");	
 		}
 	}

@@ -30,7 +30,12 @@ public class crazyShopping extends MIDlet {
 	}
 
 	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
-		gameView.running=false;
+		// the platform may destroy the MIDlet while the logo still shows: stop the logo before it
+		// starts a game, and there is no game view yet
+		logoCanvas.stage = 0;
+		logoCanvas.running = false;
+		if (gameView != null)
+			gameView.running=false;
 		gameView = null;
 		System.gc();
 	}

@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
 
 public class StartTest {
 	@Test
@@ -15,5 +17,16 @@ public class StartTest {
 		Phone.access().keyPressed(Phone.FIRE);
 		Phone.waitFor(() -> Phone.midlet.gameView == null);
 		assertFalse(view.running);
+	}
+
+	@Test
+	public void closedDuringTheLogoStartsNoGame() throws Exception {
+		Headless.main(new String[] {"--appclassloader", "system", "crazyShopping"});
+		Phone.midlet = (crazyShopping) MIDletBridge.getCurrentMIDlet();
+		Phone.waitFor(() -> Phone.current() instanceof LogoCanvas);
+		MIDletBridge.getMIDletAccess(Phone.midlet).destroyApp(true);
+		// the logo's stages take about three seconds
+		Thread.sleep(4000);
+		assertNull(Phone.midlet.gameView);
 	}
 }

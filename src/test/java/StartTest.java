@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
 
 public class StartTest {
 	@Test
@@ -13,9 +14,11 @@ public class StartTest {
 		assertNotNull(view.images.mainBackground);
 		Phone.press(Phone.UP);
 		assertEquals(6, view.menuIndex);
-		// the MIDlet ends inside the key's event, so nothing is left to settle after it
+		// the MIDlet ends inside the key's event, so nothing is left to settle after it; the
+		// emulator's launcher takes its place
 		Phone.access().keyPressed(Phone.FIRE);
-		Phone.waitFor(() -> Phone.midlet.gameView == null);
+		Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Launcher);
+		assertNull(Phone.midlet.gameView);
 		assertFalse(view.running);
 	}
 

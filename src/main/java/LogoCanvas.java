@@ -30,7 +30,7 @@ final class LogoCanvas extends Canvas implements Runnable {
 			graphics.fillRect(0,0,176,208); 
 			// the logo may not be loaded yet when the first paint arrives
 			if (logoImage != null)
-				graphics.drawImage(logoImage, 88,102, 0x02 | 0x01); 
+				graphics.drawImage(logoImage, 88,102, Graphics.VCENTER | Graphics.HCENTER); 
 			graphics.setColor(0x000000);
 			graphics.fillRect(0, 208, 176, 12); 
 		}
@@ -51,7 +51,7 @@ final class LogoCanvas extends Canvas implements Runnable {
 					else if(this.stage == 4){
 						logoImage = null;
 						logoImage = Image.createImage(176, 208);
-						logoImage.getGraphics().drawString("请等待...",88,104,0x10 | 0x01);
+						logoImage.getGraphics().drawString("请等待...",88,104,Graphics.TOP | Graphics.HCENTER);
 						this.stage = -1;
 						timeLastActive = System.currentTimeMillis() + 10;
 					}

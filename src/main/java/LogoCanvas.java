@@ -36,24 +36,24 @@ final class LogoCanvas extends Canvas implements Runnable {
 		}
 		
 		public final void run() {
-			long timeLastActive = 0;
+			long nextStageTime = 0;
 			while (this.running) {
 			try {
-				// timeLastActive is the earliest time the next stage may run. Because the thread
-				// sleeps 500 ms, a stage advances on the first wake after that time.
-				if(timeLastActive < System.currentTimeMillis()){
+				// Because the thread sleeps 500 ms, a stage advances on the first wake after
+				// nextStageTime.
+				if(nextStageTime < System.currentTimeMillis()){
 					if (this.stage == 3) {
 						logoImage = null;
 						logoImage = imageLoader.loadImage("logo.bin", 0);
 						stage=4;
-						timeLastActive = System.currentTimeMillis() + 2000;
+						nextStageTime = System.currentTimeMillis() + 2000;
 					}
 					else if(this.stage == 4){
 						logoImage = null;
 						logoImage = Image.createImage(176, 208);
 						logoImage.getGraphics().drawString("请等待...",88,104,Graphics.TOP | Graphics.HCENTER);
 						this.stage = -1;
-						timeLastActive = System.currentTimeMillis() + 10;
+						nextStageTime = System.currentTimeMillis() + 10;
 					}
 					else if(this.stage == -1){
 						 running = false;				

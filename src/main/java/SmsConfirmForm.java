@@ -27,7 +27,6 @@ public final class SmsConfirmForm extends Form implements CommandListener,Runnab
 		super("");
 		this.midlet = midlet;
 	
-		Form form=new Form("confirmation");	
 		
 		// gameView must already exist when this form is built.
 		this.append(midlet.gameView.confirmImage);

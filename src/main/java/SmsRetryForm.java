@@ -17,7 +17,6 @@ public final class SmsRetryForm extends Form implements CommandListener,Runnable
 	private Command retryCommand;
 	private Command backCommand;
 	MessageConnection smsConnection;
-	crazyShopping midlet=null;
 	SmsConfirmForm myparent=null;
 	/**
 	 * All access to the MIDlet and the sent count goes through myparent.
@@ -26,9 +25,7 @@ public final class SmsRetryForm extends Form implements CommandListener,Runnable
 	{
 		super("");
 		this.myparent = parent;
-		this.midlet = midlet;
 	
-		Form form=new Form("错误");		
 		this.append("发送短信失败，是否重试?");		
 		
 		this.retryCommand = new Command("重试", Command.OK, 1);

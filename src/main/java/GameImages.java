@@ -75,7 +75,7 @@ final class GameImages{
 		dressTop = null;
 		dressBottom = null;
 		dressShoes = null;
-		dressHat = new Image[1+1];
+		dressHat = new Image[2];
 
 		miscImages = new Image[3];
 

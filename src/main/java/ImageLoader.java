@@ -11,7 +11,6 @@ public final class ImageLoader {
 	 * Returns null if reading fails.
 	 */
 	public final Image loadImage(String file, int offset) {
-		Image img;
 		byte[] data;
 		try {
 			// a stream may skip or read fewer bytes than asked at once: skipBytes goes on until the
@@ -30,7 +29,6 @@ public final class ImageLoader {
 			System.gc();
 			return null;
 		}
-		img = Image.createImage(data, 0, data.length);		
-		return img;
+		return Image.createImage(data, 0, data.length);
 	}
 }

@@ -235,11 +235,11 @@ final class GameImages{
 			break;
 		case 2:
 			gamePath = "/res/img/game/cs/";
-			this.shopNames = StringTables.categorySubsetA;
+			this.shopNames = StringTables.supermarketTexts;
 			break;
 		case 3:
 			gamePath = "/res/img/game/bh/";
-			this.shopNames = StringTables.categorySubsetB;
+			this.shopNames = StringTables.departmentStoreTexts;
 			break;
 		default:
 			break;

@@ -35,10 +35,11 @@ final class StringTables
 	final static String categoryTexts[] = {"装饰品", "家用设备", "服装", "首饰",
 		"化妆品", "生活用品", "饮料", "水果", "蔬菜", "零食"};
 	/**
-	 * Subsets A and B split the ten names of categoryTexts, five each, in another order.
+	 * The goods of the supermarket (cs) and the department store (bh) split the ten names of
+	 * categoryTexts, five each, in another order.
 	 */
-	final static String categorySubsetA[] = {"零食", "蔬菜", "水果", "饮料", "生活用品"};
-	final static String categorySubsetB[] = {"装饰品", "服装", "化妆品", "家用设备", "首饰"};
+	final static String supermarketTexts[] = {"零食", "蔬菜", "水果", "饮料", "生活用品"};
+	final static String departmentStoreTexts[] = {"装饰品", "服装", "化妆品", "家用设备", "首饰"};
 	final static String itemTexts[] = {"蛋糕", "牛肉面", "冰淇淋", "八宝粥", "糖果"};
 	/**
 	 * Paired with itemTexts by index, so both keep five entries; 蛋糕 gets 10.

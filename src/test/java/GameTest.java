@@ -16,7 +16,7 @@ public class GameTest {
 		Phone.press(Phone.RIGHT);
 		Phone.fire();
 		assertEquals(GameView.SHOP, view.screen);
-		assertSame(StringTables.categorySubsetA, view.images.shopNames);
+		assertSame(StringTables.supermarketTexts, view.images.shopNames);
 		Phone.press(Phone.RIGHT);
 		assertEquals(1, view.goodIndex);
 		Phone.fire();

@@ -63,7 +63,7 @@ final class GameImages{
 	public GameImages(){
 		loader = new ImageLoader();
 		cityItems = new Image[4];
-		groupImages = new Image[StringTables.statTable.length];
+		groupImages = new Image[StringTables.piecePlaces.length];
 		gameItems = new Image[5];
 		gameIcons = new Image[4];
 

@@ -46,8 +46,8 @@ final class GameView extends Canvas implements Runnable {
 
 	//游戏进度
 	int task = 0;
-	boolean[] groupStatus = new boolean[StringTables.statTable.length];
-	int[] itemOffsetIndices = new int[StringTables.statTable.length];
+	boolean[] groupStatus = new boolean[StringTables.piecePlaces.length];
+	int[] itemOffsetIndices = new int[StringTables.piecePlaces.length];
 	int[] dressItems = new int[4];
 	boolean placing = false;	//the current task's piece is home and waits for its style
 	int style = 0;
@@ -337,7 +337,7 @@ final class GameView extends Canvas implements Runnable {
 			for (int i = 0; i < groupStatus.length; i++) {
 				int s = groupStatus[i] ? itemOffsetIndices[i] : style;
 				if (groupStatus[i] || placing && i == task)
-					draw(g, images.groupImages[i], StringTables.statTable[i][1 + 2 * s], StringTables.statTable[i][2 + 2 * s]);
+					draw(g, images.groupImages[i], StringTables.piecePlaces[i][1 + 2 * s], StringTables.piecePlaces[i][2 + 2 * s]);
 			}
 			draw(g, images.msgBox, 0, 164);
 			draw(g, images.dressBase, 4, 196);

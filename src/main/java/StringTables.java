@@ -20,10 +20,10 @@ final class StringTables
 	                                   "方向键上下选择，确认键确定。在家中按１键进入市区，按其他键进入更衣室；市区和商店中用左右键选择，确认键进入或购买；家具到家后用左右键挑选样式，确认键摆好；更衣室中上下键选择部位，左右键换装，确认键回家。左软键打开选项菜单。^",
 	                                   "crazyShopping 1.0 MIDP 2.0 手机游戏。^"};
 	 /**
-	  * Each row starts with its own index, 0 to 7, and holds seven values; column 1 may be
-	  * negative.
+	  * Where each home piece goes: each row starts with its own index, 0 to 7, then the x, y of
+	  * styles 0, 1 and 2; column 1 may be negative.
 	  */
-	 static final int statTable[][] =
+	 static final int piecePlaces[][] =
 	 {{0, 121, 71, 75, 60, 150, 64},
 	  {1, 64, 13, 53, 81, 80, 0},
 	  {2, 32, 63, 51, 42, 52, 48},
